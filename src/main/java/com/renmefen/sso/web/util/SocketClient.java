@@ -33,6 +33,7 @@ public class SocketClient {
 				InetAddress addr = InetAddress.getByName(IP);
 				if (addr.isReachable(TIMEOUT)) {
 					this.soc = new Socket(addr, Integer.valueOf(PORT));
+					this.soc.setSoTimeout(TIMEOUT);
 				}
 			} catch (NumberFormatException e) {
 				logger.error(e.getMessage(), e);
@@ -67,12 +68,13 @@ public class SocketClient {
 				logger.info("**********成功发送报文，报文内容为：" + xmlStr + "**********");
 
 				in = new DataInputStream(soc.getInputStream());
-				byte[] buf = new byte[1024];
-				int readb = in.read(buf);
-				if (readb != -1) {
-					data = new String(buf, 0, readb);
-				}
-			} catch (IOException e) {
+				//响应报文前6位为报文的字节长度，按长度读完整个报文
+				byte[] head = new byte[6];
+				in.readFully(head);
+				byte[] buf = new byte[Integer.parseInt(new String(head, "UTF-8"))];
+				in.readFully(buf);
+				data = new String(head, "UTF-8") + new String(buf, "UTF-8");
+			} catch (IOException | NumberFormatException e) {
 				logger.error(e.getMessage(), e);
 			} finally {
 				if (in != null) {

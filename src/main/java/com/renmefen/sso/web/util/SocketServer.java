@@ -54,6 +54,7 @@ public class SocketServer {
 				byte[] bt = xmlReq.getBytes("utf-8");  
             	out.write(bt); 
 				System.out.println(System.currentTimeMillis()+"**********服务端成功发送响应报文给客户端，报文内容为："+xmlReq+"**********");
+				clientSocket.close();
                 
             }
             

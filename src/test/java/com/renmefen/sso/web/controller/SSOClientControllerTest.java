@@ -11,6 +11,8 @@ import com.ec.core.util.DESPlus;
 import com.renmefen.sso.web.util.SocketClient;
 import com.renmefen.sso.web.util.SocketServer;
 
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
 import javax.annotation.Resource;
@@ -39,6 +41,24 @@ public class SSOClientControllerTest {
 		mockMvc.perform(get("/sso/ssoLogin").param("userid", "ad'min").param("authcode", "123456"))
 				.andExpect(view().name("notauth"))
 				.andExpect(model().attribute("params", hasEntry("organId", "150000")));
+
+		// 超过1024字节、分两次到达的响应报文也要完整读取
+		try (ServerSocket esb = new ServerSocket(Integer.parseInt(SocketClient.PORT))) {
+			String longXml = "<Service><RetMsg>" + "x".repeat(2000) + "</RetMsg><RetCd>000000</RetCd></Service>";
+			Thread longServer = new Thread(() -> {
+				try (Socket client = esb.accept()) {
+					client.getInputStream().read(new byte[10240]);
+					client.getOutputStream().write(String.format("%06d", longXml.length()).getBytes(StandardCharsets.UTF_8));
+					Thread.sleep(200);
+					client.getOutputStream().write(longXml.getBytes(StandardCharsets.UTF_8));
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			});
+			longServer.start();
+			assertEquals("000000", ssoClientController.comp(new SocketClient().doSend("<Service/>")));
+			longServer.join();
+		}
 
 		Thread server = new Thread(() -> SocketServer.main(new String[0]));
 		server.setDaemon(true);
