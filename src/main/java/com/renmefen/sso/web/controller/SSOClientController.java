@@ -70,8 +70,7 @@ public class SSOClientController extends BaseController {
 		t.binding("SrcSysSeqNo", SrcSysSeqNo);
 		t.binding("CnsmSysSeqNo", CnsmSysSeqNo);
 
-		String render = t.render();
-		return render;
+		return t.render();
 	}
 	
 	/**
@@ -93,7 +92,7 @@ public class SSOClientController extends BaseController {
 		param.put("sql", "select SYS_SSO_SERIAL_NUMBER.Nextval as ssoserialnumber from dual");
 		List<CommonEntity> exeuteDynamicSql = sysSsoService.exeuteDynamicSql(param);
 		
-		Long serialNumber = 0l;
+		long serialNumber = 0L;
 		if(null != exeuteDynamicSql && 0 < exeuteDynamicSql.size()){
 			serialNumber = exeuteDynamicSql.get(0).getLongValue("ssoserialnumber");
 		}
@@ -120,24 +119,21 @@ public class SSOClientController extends BaseController {
 		//查询平台用户机构信息
 		String organId = getOrganId(params);
 		params.put("organId", organId);
-		String repStatus = null;
-		String data = "";
 		
 		//拼接请求报文
 		String xmlStr = ReadXmlTemplate(params);
 		
 		//开始传输报文
 		SocketClient socketClient = new SocketClient();
-		data = socketClient.doSend(xmlStr);
+		String data = socketClient.doSend(xmlStr);
 		
 		//解析响应报文
-		repStatus = comp(data);
+		String repStatus = comp(data);
 		if ("000000".equals(repStatus)){
 			String encryptUserId = "";
 			try {
 				//对登录人进行加密
-				DESPlus des;
-				des = new DESPlus("CHANGE_ME_DES_KEY");
+				DESPlus des = new DESPlus("CHANGE_ME_DES_KEY");
 				encryptUserId = des.encrypt(String.valueOf(params.get("userid")));
 			} catch (Exception e) {
 				logger.error(e.getMessage(), e);
@@ -182,8 +178,7 @@ public class SSOClientController extends BaseController {
 		if (start < 0 || end < start + node.length()) {
 			return "";
 		}
-		String res = in.substring(start+node.length(),end);
-		return res;
+		return in.substring(start+node.length(),end);
 	}
 
 	@Override
