@@ -60,8 +60,7 @@ public class SocketClient {
 				out = new DataOutputStream(soc.getOutputStream());
 				//报文前加8位的总长度并转码
 				byte[] b = xmlStr.getBytes("UTF-8");
-				long len = b.length;
-				String length = String.format("%08d",len);
+				String length = String.format("%08d",b.length);
 				xmlStr = length+xmlStr;
 				byte[] bt = xmlStr.getBytes("utf-8");  
             	out.write(bt); 

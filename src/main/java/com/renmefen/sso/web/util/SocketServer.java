@@ -27,10 +27,10 @@ public class SocketServer {
         int serverPort = 8081; // the server port
         try {
         	InetAddress addr = InetAddress.getLocalHost();
-            String ip=addr.getHostAddress().toString(); //获取本机ip
-            String hostName=addr.getHostName().toString(); //获取本机计算机名称
+            String ip=addr.getHostAddress(); //获取本机ip
+            String hostName=addr.getHostName(); //获取本机计算机名称
         	listenSocket = new ServerSocket(serverPort);
-            System.out.println(System.currentTimeMillis()+"**********服务端已启动并开始监听,IP为："+ip+"，主机名："+hostName+",端口：8081**********");
+            System.out.println(System.currentTimeMillis()+"**********服务端已启动并开始监听,IP为："+ip+"，主机名："+hostName+",端口："+serverPort+"**********");
             while(true) {
             	DataInputStream in = null;
 				DataOutputStream out = null;
@@ -48,8 +48,7 @@ public class SocketServer {
 				String xmlReq = ReadXmlTemplate();
 				//报文前加6位的总长度并转码
 				byte[] b = xmlReq.getBytes("UTF-8");
-				long len = b.length;
-				String length = String.format("%06d",len);
+				String length = String.format("%06d",b.length);
 				xmlReq = length+xmlReq;
 				byte[] bt = xmlReq.getBytes("utf-8");  
             	out.write(bt); 
